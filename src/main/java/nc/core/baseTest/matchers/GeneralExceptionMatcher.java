@@ -1,0 +1,66 @@
+package nc.core.baseTest.matchers;
+
+import java.util.Map;
+
+import nc.core.util.enums.AbstractMessageCodes;
+import nc.core.util.exceptions.GeneralException;
+
+import org.hamcrest.BaseMatcher;
+import org.hamcrest.Description;
+
+/**
+ * Matcher, asserting the {@link GeneralException}.
+ */
+public class GeneralExceptionMatcher extends BaseMatcher {
+
+  private final Map<String, String> errorMap;
+  private AbstractMessageCodes messageCodes;
+
+  /**
+   * Assert an exception based on it's messageCode.
+   *
+   * @param messageCodes Expected messageCode
+   */
+  public GeneralExceptionMatcher(AbstractMessageCodes messageCodes) {
+    this(messageCodes, null);
+  }
+
+  /**
+   * Assert an exception based on it's messageCode and errorMap
+   *
+   * @param messageCodes Expected messageCode
+   * @param errorMap     Expected errorMap
+   */
+  public GeneralExceptionMatcher(AbstractMessageCodes messageCodes, Map<String, String> errorMap) {
+    this.messageCodes = messageCodes;
+    this.errorMap = errorMap;
+  }
+
+  @Override
+  public boolean matches(Object item) {
+    if (!GeneralException.class.equals(item.getClass())) {
+      return false;
+    }
+
+    GeneralException ge = (GeneralException) item;
+    if (!ge.getMsgCode().equals(messageCodes)) {
+      return false;
+    }
+    // Entries are only compared when both error maps have the same size
+    if (errorMap != null && errorMap.size() == ge.getErrorMap().size()) {
+      for (Map.Entry<String, String> entry : errorMap.entrySet()) {
+        if (!((String) ge.getErrorMap().get(entry.getKey())).equals(entry.getValue())) {
+          return false;
+        }
+      }
+    }
+    return true;
+  }
+
+  @Override
+  public void describeTo(Description description) {
+    description.appendText("Expecting GeneralException with " +
+                           "MessageCode: " + messageCodes.toString()
+    );
+  }
+}
