@@ -1,0 +1,9 @@
+package nc.core.systemutil.enums;
+
+/**
+ * Locales known by the services.
+ */
+public enum LocaleEnum {
+  lt,
+  en
+}

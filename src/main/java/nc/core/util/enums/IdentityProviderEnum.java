@@ -1,0 +1,8 @@
+package nc.core.util.enums;
+
+/**
+ * Identity provider which authenticated the caller.
+ */
+public enum IdentityProviderEnum {
+  INTERNAL
+}
