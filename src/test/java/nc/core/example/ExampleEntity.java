@@ -1,0 +1,29 @@
+package nc.core.example;
+
+import java.util.UUID;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+/**
+ * Entity of the example service.
+ */
+@Entity
+public class ExampleEntity {
+
+  @Id
+  private UUID id = UUID.randomUUID();
+  private String name;
+
+  public UUID getId() {
+    return id;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+}
