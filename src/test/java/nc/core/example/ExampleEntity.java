@@ -13,17 +13,8 @@ public class ExampleEntity {
 
   @Id
   private UUID id = UUID.randomUUID();
-  private String name;
 
   public UUID getId() {
     return id;
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  public void setName(String name) {
-    this.name = name;
   }
 }
