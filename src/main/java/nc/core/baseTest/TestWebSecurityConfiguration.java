@@ -16,5 +16,6 @@ public class TestWebSecurityConfiguration extends WebSecurityConfigurerAdapter {
   @Override
   protected void configure(HttpSecurity http) throws Exception {
     ((ExpressionUrlAuthorizationConfigurer.AuthorizedUrl) http.authorizeRequests().anyRequest()).permitAll();
+    http.csrf().disable();
   }
 }

@@ -30,5 +30,6 @@ public class ServerStartTest extends IntegrationBase {
     assertSame(testConfig.registry(), registration);
     assertFalse(registration.isRunning());
     assertEquals(HttpStatus.OK, restTemplate.getForEntity("/example/echo", String.class).getStatusCode());
+    assertEquals(HttpStatus.OK, restTemplate.postForEntity("/example/echo", null, String.class).getStatusCode());
   }
 }
