@@ -49,7 +49,7 @@ public class ExpectedExceptionTest extends TestBase {
   }
 
   @Test
-  public void matchersCompareCodeClassSameSizedErrorMapsAndText() {
+  public void matchersCompareCodeClassErrorMapsAndText() {
     assertTrue(new GeneralExceptionMatcher(MessageCodes.EXAMPLE_ERROR,
         Collections.singletonMap("field", "wrong")).matches(thrown));
     assertFalse(new GeneralExceptionMatcher(MessageCodes.OTHER_ERROR).matches(thrown));
@@ -58,9 +58,11 @@ public class ExpectedExceptionTest extends TestBase {
     assertFalse(new GeneralExceptionMatcher(MessageCodes.EXAMPLE_ERROR,
         Collections.singletonMap("field", "other")).matches(thrown));
     Map<String, String> otherSize = new HashMap<>();
-    otherSize.put("field", "other");
+    otherSize.put("field", "wrong");
     otherSize.put("more", "other");
-    assertTrue(new GeneralExceptionMatcher(MessageCodes.EXAMPLE_ERROR, otherSize).matches(thrown));
+    assertFalse(new GeneralExceptionMatcher(MessageCodes.EXAMPLE_ERROR, otherSize).matches(thrown));
+    assertFalse(new GeneralExceptionMatcher(MessageCodes.EXAMPLE_ERROR,
+        Collections.singletonMap("other field", "wrong")).matches(thrown));
     assertTrue(new ToStringContainsMatcher("thrown message").matches(thrown));
     assertFalse(new ToStringContainsMatcher("absent").matches(thrown));
   }

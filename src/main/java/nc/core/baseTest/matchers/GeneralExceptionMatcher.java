@@ -46,10 +46,13 @@ public class GeneralExceptionMatcher extends BaseMatcher {
     if (!ge.getMsgCode().equals(messageCodes)) {
       return false;
     }
-    // Entries are only compared when both error maps have the same size
-    if (errorMap != null && errorMap.size() == ge.getErrorMap().size()) {
+    // Error maps differ when their sizes or any expected entry differ
+    if (errorMap != null) {
+      if (errorMap.size() != ge.getErrorMap().size()) {
+        return false;
+      }
       for (Map.Entry<String, String> entry : errorMap.entrySet()) {
-        if (!((String) ge.getErrorMap().get(entry.getKey())).equals(entry.getValue())) {
+        if (!entry.getValue().equals(ge.getErrorMap().get(entry.getKey()))) {
           return false;
         }
       }
