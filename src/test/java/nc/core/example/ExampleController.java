@@ -50,7 +50,12 @@ public class ExampleController {
   public Map<String, Object> request(@RequestHeader HttpHeaders headers,
       @RequestBody(required = false) Object content) {
     Map<String, Object> answer = new HashMap<>();
-    answer.put("token", authenticationToken);
+    answer.put("token", new AuthenticationToken().setUserUuid(authenticationToken.getUserUuid())
+        .setLocaleEnum(authenticationToken.getLocaleEnum())
+        .setRoleUuidList(authenticationToken.getRoleUuidList())
+        .setRoleNameList(authenticationToken.getRoleNameList())
+        .setRepresentativeUuid(authenticationToken.getRepresentativeUuid())
+        .setRepresentativeUserUuid(authenticationToken.getRepresentativeUserUuid()));
     answer.put("headers", headers.toSingleValueMap());
     answer.put("content", content);
     return answer;

@@ -46,6 +46,13 @@ public class RequestByUserTest extends IntegrationBase {
   }
 
   @Test
+  public void aRequestByAnotherUserLeavesTheTokenOfThisRequest() throws Exception {
+    authenticationToken.setUserUuid(activeUserUuid);
+    httpGetByUserSuccess(URL, UUID.randomUUID());
+    assertEquals(activeUserUuid, authenticationToken.getUserUuid());
+  }
+
+  @Test
   public void postPutAndDeleteByUserHandUserAndRolesToTheService() throws Exception {
     expectUserAndRoles(httpPostByUser(URL, null, activeUserUuid, roleUuids, roleNames));
     expectUserAndRoles(httpPutByUser(URL, null, activeUserUuid, roleUuids, roleNames));

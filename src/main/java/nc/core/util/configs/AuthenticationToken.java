@@ -7,11 +7,13 @@ import nc.core.systemutil.enums.LocaleEnum;
 import nc.core.util.enums.IdentityProviderEnum;
 
 import org.springframework.stereotype.Component;
+import org.springframework.web.context.annotation.RequestScope;
 
 /**
  * Holds who calls the service: filled for each request, read by the service.
  */
 @Component
+@RequestScope
 public class AuthenticationToken {
 
   private boolean authenticated;
