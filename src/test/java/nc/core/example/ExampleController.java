@@ -10,6 +10,7 @@ import nc.core.util.domain.simpleFile.SimpleFileDetails;
 import nc.core.util.enums.AbstractMessageCodes;
 import nc.core.util.exceptions.GeneralException;
 
+import org.springframework.aop.scope.ScopedObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
@@ -50,12 +51,7 @@ public class ExampleController {
   public Map<String, Object> request(@RequestHeader HttpHeaders headers,
       @RequestBody(required = false) Object content) {
     Map<String, Object> answer = new HashMap<>();
-    answer.put("token", new AuthenticationToken().setUserUuid(authenticationToken.getUserUuid())
-        .setLocaleEnum(authenticationToken.getLocaleEnum())
-        .setRoleUuidList(authenticationToken.getRoleUuidList())
-        .setRoleNameList(authenticationToken.getRoleNameList())
-        .setRepresentativeUuid(authenticationToken.getRepresentativeUuid())
-        .setRepresentativeUserUuid(authenticationToken.getRepresentativeUserUuid()));
+    answer.put("token", ((ScopedObject) authenticationToken).getTargetObject());
     answer.put("headers", headers.toSingleValueMap());
     answer.put("content", content);
     return answer;
