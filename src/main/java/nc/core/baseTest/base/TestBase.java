@@ -153,7 +153,7 @@ public class TestBase {
    * @return Answer<T>
    */
   protected static <T> Answer createSaveAnswer(Class<T> clazz) {
-    return (Answer<T>) invocation -> (T) invocation.getArguments()[0];
+    return invocation -> invocation.getArguments()[0];
   }
 
   /**
@@ -204,7 +204,7 @@ public class TestBase {
     assert captureClass != null;
     assert verificator != null;
     ArgumentCaptor<T> captor = ArgumentCaptor.forClass(captureClass);
-    ((JpaRepository) Mockito.verify(repository)).save(captor.capture());
+    Mockito.verify(repository).save(captor.capture());
     verificator.apply(captor.getValue());
   }
 
