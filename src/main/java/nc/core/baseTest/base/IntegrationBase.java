@@ -442,15 +442,12 @@ public class IntegrationBase extends TestBase {
     }
 
     protected ResultActions httpExecute(RequestBuilder requestBuilder) throws Exception {
-        MockHttpServletRequestBuilder request = requestBuilder.build();
-        ResultActions resultActions = mockMvc.perform(request);
-        return resultActions;
+        return mockMvc.perform(requestBuilder.build());
     }
 
     protected <T> T resultActionToDetails(ResultActions resultActions, Class<T> tClass) throws IOException {
         String json = resultActions.andReturn().getResponse().getContentAsString();
-        JavaType type = mapper.getTypeFactory().constructParametricType(ResponseMessageWithDetails.class,
-                new Class<?>[]{tClass});
+        JavaType type = mapper.getTypeFactory().constructParametricType(ResponseMessageWithDetails.class, tClass);
         ResponseMessageWithDetails<T> rp = mapper.readValue(json, type);
         return rp.getDetails();
     }
