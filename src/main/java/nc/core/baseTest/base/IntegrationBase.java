@@ -322,11 +322,11 @@ public class IntegrationBase extends TestBase {
     }
 
     protected ResultActions httpFileUploadByUser(final String url, final MockMultipartFile file, final UUID user,
-            List<UUID> roleUuid, Object... urlVariables) throws Exception {
+            List<UUID> roleUuidList, Object... urlVariables) throws Exception {
         final MockHttpServletRequestBuilder requestBuilder = MockMvcRequestBuilders.fileUpload(url, urlVariables)
                 .file(file).contentType(MediaType.MULTIPART_FORM_DATA).accept(MediaType.APPLICATION_JSON);
         Authentication.setUserUuid(user);
-        Authentication.setRoleUuidList(roleUuid);
+        Authentication.setRoleUuidList(roleUuidList);
         return mockMvc.perform(requestBuilder);
     }
 
@@ -352,11 +352,11 @@ public class IntegrationBase extends TestBase {
         return resultActionToObject(resultActions, resultClass, genericClass);
     }
 
-    protected ResultActions httpPutByUser(String url, Object content, UUID user, List<UUID> roleUuid, List<String> roleNameList, Object... urlVariables) throws Exception {
+    protected ResultActions httpPutByUser(String url, Object content, UUID user, List<UUID> roleUuidList, List<String> roleNameList, Object... urlVariables) throws Exception {
         MockHttpServletRequestBuilder requestBuilder = put(url, urlVariables).content(toJsonString(content))
                 .contentType(MediaType.APPLICATION_JSON).accept(MediaType.APPLICATION_JSON);
         Authentication.setUserUuid(user);
-        Authentication.setRoleUuidList(roleUuid);
+        Authentication.setRoleUuidList(roleUuidList);
         Authentication.setRoleNameList(roleNameList);
         return mockMvc.perform(requestBuilder);
     }
@@ -411,7 +411,7 @@ public class IntegrationBase extends TestBase {
     }
 
     protected ResultActions httpExecuteByUser(HttpMethod httpMethod, String url, Object content, UUID user,
-            List<UUID> roleUuid, Map<String, Object> headers, Object... urlVariables) throws Exception {
+            List<UUID> roleUuidList, Map<String, Object> headers, Object... urlVariables) throws Exception {
         MockHttpServletRequestBuilder requestBuilder = null;
         if (httpMethod == HttpMethod.GET) {
             requestBuilder = get(url, urlVariables);
@@ -436,7 +436,7 @@ public class IntegrationBase extends TestBase {
             }
         }
         Authentication.setUserUuid(user);
-        Authentication.setRoleUuidList(roleUuid);
+        Authentication.setRoleUuidList(roleUuidList);
 
         return mockMvc.perform(requestBuilder);
     }

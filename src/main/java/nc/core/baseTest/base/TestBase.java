@@ -225,11 +225,11 @@ public class TestBase {
    * Helper method, asserting a true exception behaviour.
    *
    * @param toApply         To apply runnable
-   * @param expectedMessage expected {@link AbstractMessageCodes}
+   * @param messageCode expected {@link AbstractMessageCodes}
    *
    * @return Exception
    */
-  protected GeneralException assertGeneralException(Runnable toApply, AbstractMessageCodes expectedMessage) {
+  protected GeneralException assertGeneralException(Runnable toApply, AbstractMessageCodes messageCode) {
     GeneralException ge = null;
     try {
       toApply.run();
@@ -237,7 +237,7 @@ public class TestBase {
       ge = e;
     }
     Assert.assertNotNull(ge);
-    Assert.assertEquals(expectedMessage, ge.getMsgCode());
+    Assert.assertEquals(messageCode, ge.getMsgCode());
     return ge;
   }
 

@@ -14,25 +14,25 @@ import org.hamcrest.Description;
 public class GeneralExceptionMatcher extends BaseMatcher {
 
   private final Map<String, String> errorMap;
-  private AbstractMessageCodes messageCodes;
+  private AbstractMessageCodes messageCode;
 
   /**
    * Assert an exception based on it's messageCode.
    *
-   * @param messageCodes Expected messageCode
+   * @param messageCode Expected messageCode
    */
-  public GeneralExceptionMatcher(AbstractMessageCodes messageCodes) {
-    this(messageCodes, null);
+  public GeneralExceptionMatcher(AbstractMessageCodes messageCode) {
+    this(messageCode, null);
   }
 
   /**
    * Assert an exception based on it's messageCode and errorMap
    *
-   * @param messageCodes Expected messageCode
+   * @param messageCode Expected messageCode
    * @param errorMap     Expected errorMap
    */
-  public GeneralExceptionMatcher(AbstractMessageCodes messageCodes, Map<String, String> errorMap) {
-    this.messageCodes = messageCodes;
+  public GeneralExceptionMatcher(AbstractMessageCodes messageCode, Map<String, String> errorMap) {
+    this.messageCode = messageCode;
     this.errorMap = errorMap;
   }
 
@@ -43,7 +43,7 @@ public class GeneralExceptionMatcher extends BaseMatcher {
     }
 
     GeneralException ge = (GeneralException) item;
-    if (!ge.getMsgCode().equals(messageCodes)) {
+    if (!ge.getMsgCode().equals(messageCode)) {
       return false;
     }
     // Error maps differ when their sizes or any expected entry differ
@@ -63,7 +63,7 @@ public class GeneralExceptionMatcher extends BaseMatcher {
   @Override
   public void describeTo(Description description) {
     description.appendText("Expecting GeneralException with " +
-                           "MessageCode: " + messageCodes.toString()
+                           "MessageCode: " + messageCode.toString()
     );
   }
 }
