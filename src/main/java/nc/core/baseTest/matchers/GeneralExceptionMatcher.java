@@ -46,16 +46,9 @@ public class GeneralExceptionMatcher extends BaseMatcher {
     if (!ge.getMsgCode().equals(messageCode)) {
       return false;
     }
-    // Error maps differ when their sizes or any expected entry differ
-    if (errorMap != null) {
-      if (errorMap.size() != ge.getErrorMap().size()) {
-        return false;
-      }
-      for (Map.Entry<String, String> entry : errorMap.entrySet()) {
-        if (!entry.getValue().equals(ge.getErrorMap().get(entry.getKey()))) {
-          return false;
-        }
-      }
+    // Error maps match when they hold the same entries
+    if (errorMap != null && !errorMap.equals(ge.getErrorMap())) {
+      return false;
     }
     return true;
   }
